@@ -75,14 +75,14 @@ public class CropImage extends AppCompatActivity {
         btn_rot_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotation(90);
+                rotation(-90);
             }
         });
 
         btn_rot_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotation(-90);
+                rotation(90);
             }
         });
     }
