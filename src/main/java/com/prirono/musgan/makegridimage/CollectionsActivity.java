@@ -2,9 +2,9 @@ package com.prirono.musgan.makegridimage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -90,7 +90,9 @@ public class CollectionsActivity extends AppCompatActivity {
                 switch (which){
                     case 0 : Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/*");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position).getUrl()));
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CollectionsActivity.this,
+                                    getPackageName(), new File(data.get(position).getUrl())));
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             startActivity(share);
                         break;
@@ -104,11 +106,11 @@ public class CollectionsActivity extends AppCompatActivity {
                                 // path is read from data.get(position); removing first would point
                                 // position at the next item.
                                 File file = new File(data.get(position).getUrl());
-                                file.delete();
-
-                                data.remove(position);
-                                // The whole grid is rebound after the removal.
-                                mAdapter.notifyDataSetChanged();
+                                if (file.delete()) {
+                                    data.remove(position);
+                                    // The whole grid is rebound after the removal.
+                                    mAdapter.notifyDataSetChanged();
+                                }
 
                             }
                         });

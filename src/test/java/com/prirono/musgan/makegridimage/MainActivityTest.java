@@ -42,7 +42,6 @@ public class MainActivityTest {
 
     File folder = new File(Environment.getExternalStorageDirectory(), "makegridimage");
 
-    /** Taps the cell at position through the list's RecyclerTouchListener. */
     static void tap(RecyclerView list, int position) {
         View cell = list.getChildAt(position);
         float x = cell.getX() + 5, y = cell.getY() + 5;
@@ -116,7 +115,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(CollectionsActivity.class, intent).setup().get();
     }
 
-    /** Taps the cell, picks an item of the dialog, and gives back the latest dialog's title. */
+    /** Picks an item of the cell's dialog; gives back the latest dialog's title. */
     static String option(CollectionsActivity activity, int position, int item) {
         tap(activity.mRecyclerView, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
@@ -143,7 +142,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareSendsTheItemsPath() throws IOException {
+    public void shareSendsTheItemsContentUri() throws IOException {
         CollectionsActivity activity = openGallery("a.jpg");
 
         assertEquals("Option", option(activity, 0, 0));
@@ -151,7 +150,9 @@ public class MainActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        assertEquals(Uri.parse(folder + "/a.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.prirono.musgan.makegridimage/makegridimage/a.jpg"),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags());
     }
 
     @Test

@@ -49,6 +49,10 @@ public class CropImage extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (bitmap == null) {
+            finish();
+            return;
+        }
 
         // Limits the longer side to 1000 px before display, so large photos are not shown at full
         // size.

@@ -29,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowMediaStoreBitmap.class)
 public class CropImageTest {
 
-    static CropImage start(String index) {
+    static CropImage start(String uri, String index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
-                .putExtra(CropImage.EXTRA_URI_IMAGE, picture)
+                .putExtra(CropImage.EXTRA_URI_IMAGE, uri)
                 .putExtra(CropImage.EXTRA_RATIO_X, 3)
                 .putExtra(CropImage.EXTRA_RATIO_Y, 2)
                 .putExtra(CropImage.EXTRA_INDEX_GRID, index);
@@ -40,7 +40,7 @@ public class CropImageTest {
 
     @Test
     public void rotateTurnsThatWayAndCropReturnsTheRatio() {
-        CropImage activity = start("2");
+        CropImage activity = start(picture, "2");
         assertEquals(1000, activity.bitmap.getWidth());
         assertEquals(500, activity.bitmap.getHeight());
 
@@ -66,11 +66,16 @@ public class CropImageTest {
 
     @Test
     public void aFailedWriteShowsTheToastAndStays() {
-        CropImage activity = start("missing/1");
+        CropImage activity = start(picture, "missing/1");
 
         activity.findViewById(R.id.btn_crop).performClick();
 
         assertEquals("Pastikan anda melakukan crop pada area gambar", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotLoadClosesTheScreen() {
+        assertTrue(start(picture + ".missing", "1").isFinishing());
     }
 }
