@@ -36,7 +36,7 @@ public class CollectionsActivity extends AppCompatActivity {
         toolbar.setDisplayShowHomeEnabled(true);
         toolbar.setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
 
         // The trailing slash lets each file name be appended directly when building an item's url
         // below.

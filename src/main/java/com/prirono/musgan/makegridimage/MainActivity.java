@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         list.add(new MainModel(2, R.drawable.grid_3x2, "3 x 2"));
         list.add(new MainModel(3, R.drawable.grid_3x3, "3 x 3"));
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.setAdapter(new MainAdapter(list));
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mRecyclerView, new RecyclerTouchListener.ClickListener() {

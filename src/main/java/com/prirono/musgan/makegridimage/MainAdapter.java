@@ -54,8 +54,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder>{
         public Holder(View view) {
             super(view);
 
-            txt_name_style = (TextView) view.findViewById(R.id.txt_name_style);
-            img_style = (ImageView) view.findViewById(R.id.img_style);
+            txt_name_style = view.findViewById(R.id.txt_name_style);
+            img_style = view.findViewById(R.id.img_style);
         }
     }
 }

@@ -58,16 +58,16 @@ public class CropImage extends AppCompatActivity {
         // size.
         bitmap = getResizedBitmap(bitmap, 1000);
 
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
         cropImageView.setImageBitmap(bitmap);
         // Both ratio extras fall back to 0 when absent.
         cropImageView.setAspectRatio(getIntent().getIntExtra(EXTRA_RATIO_X, 0),
                 getIntent().getIntExtra(EXTRA_RATIO_Y, 0));
         cropImageView.setFixedAspectRatio(true);
 
-        btn_crop = (Button) findViewById(R.id.btn_crop);
-        btn_rot_left = (Button) findViewById(R.id.btn_rot_left);
-        btn_rot_right = (Button) findViewById(R.id.btn_rot_right);
+        btn_crop = findViewById(R.id.btn_crop);
+        btn_rot_left = findViewById(R.id.btn_rot_left);
+        btn_rot_right = findViewById(R.id.btn_rot_right);
 
         btn_crop.setOnClickListener(new View.OnClickListener() {
             @Override
