@@ -43,12 +43,12 @@ public class CollectionsActivity extends AppCompatActivity {
         String directory_path = Environment.getExternalStorageDirectory() + "/makegridimage/";
 
         System.out.println(directory_path);
-        File files = new File(directory_path);
+        File folder = new File(directory_path);
         // If the folder is missing or is not a directory, data stays empty and the grid shows
         // nothing.
-        if(files.isDirectory()){
+        if(folder.isDirectory()){
             System.out.println("dir xxxxxxxxxxxxx");
-            File[] list_files = files.listFiles();
+            File[] list_files = folder.listFiles();
             // listFiles returns null on an I/O error, which also leaves the grid empty.
             if(list_files != null){
                 for (int i=0; i<list_files.length; i++){

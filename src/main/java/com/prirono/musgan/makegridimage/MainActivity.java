@@ -41,10 +41,10 @@ public class MainActivity extends AppCompatActivity {
         list.add(new MainModel(2, R.drawable.grid_3x2, "3 x 2"));
         list.add(new MainModel(3, R.drawable.grid_3x3, "3 x 3"));
 
-        RecyclerView mRecyclerView = findViewById(R.id.list);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mRecyclerView.setAdapter(new MainAdapter(list));
-        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
+        RecyclerView recyclerView = findViewById(R.id.list);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(new MainAdapter(list));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 style = list.get(position);
