@@ -76,7 +76,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity main = shadowOf(activity);
 
-        tap((RecyclerView) activity.findViewById(R.id.list), 1);
+        tap(activity.findViewById(R.id.list), 1);
         Intent pick = main.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
